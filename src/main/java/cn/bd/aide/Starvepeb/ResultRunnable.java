@@ -1,0 +1,20 @@
+package cn.bd.aide.Starvepeb;
+
+import cn.bd.aide.Starvepeb.load.result.LoadResult;
+
+/**
+ * Runs on whatever thread it is posted to and hands the stored result back to the activity's
+ * synthetic accessor.
+ */
+final class ResultRunnable implements Runnable {
+	final LoadingActivity activity;
+	final LoadResult result;
+
+	ResultRunnable(LoadingActivity activity, LoadResult result) {
+		this.activity = activity;
+		this.result = result;
+	}
+
+	@Override
+	public final void run() { LoadingActivity.access$2800(activity, result); }
+}

@@ -1,0 +1,27 @@
+package cn.bd.aide.Starvepeb;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
+
+final class ShowCustomMessageRunnable implements Runnable {
+    final CustomMessageHandler handler;
+    final UMessage message;
+    final Context context;
+
+    ShowCustomMessageRunnable(CustomMessageHandler handler, UMessage message, Context context) {
+        this.handler = handler;
+        this.message = message;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        // Records the message as clicked with Umeng before showing its custom text.
+        UTrack.getInstance(handler.app.getApplicationContext()).trackMsgClick(message);
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(context, message.custom, 1).show();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.bd.aide.Starvepeb.update;
+
+import android.view.View;
+
+final class ExitClickListener implements View.OnClickListener
+{
+  final CheckCallback owner;
+
+  ExitClickListener(CheckCallback owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // 退出进程
+    android.os.Process.killProcess(android.os.Process.myPid());
+  }
+}

@@ -1,0 +1,23 @@
+package cn.bd.aide.Starvepeb.update;
+
+import cn.bd.aide.Starvepeb.callback.ProgressListener;
+
+final class FailNotifier implements Runnable
+{
+  final UpdateDownloader downloader;
+
+  FailNotifier(UpdateDownloader downloader)
+  {
+    this.downloader = downloader;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (downloader.listener != null)
+    {
+      downloader.listener.onFinish();
+      ProgressListener current = downloader.listener;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package cn.bd.aide.Starvepeb.webview;
+
+public interface WebViewCallback {
+
+    void onLoadFailed(String url);
+
+    void onPageLoaded();
+
+}
