@@ -1,6 +1,6 @@
 package cn.bd.aide.Starvepeb;
 
-import cn.bd.aide.Starvepeb.load.result.LoadResult;
+import cn.bd.aide.Starvepeb.load.model.LoadResult;
 
 /**
  * Runs on whatever thread it is posted to and hands the stored result back to the activity's

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
 
-import cn.bd.aide.Starvepeb.check.Validator;
+import cn.bd.aide.Starvepeb.http.Validator;
 
 import java.util.List;
 

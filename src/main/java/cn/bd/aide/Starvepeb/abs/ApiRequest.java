@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import cn.bd.aide.Starvepeb.check.RequestManager;
-import cn.bd.aide.Starvepeb.check.ResultStore;
-import cn.bd.aide.Starvepeb.check.entity.EntityProvider;
+import cn.bd.aide.Starvepeb.http.RequestManager;
+import cn.bd.aide.Starvepeb.http.ResultStore;
+import cn.bd.aide.Starvepeb.http.client.EntityProvider;
 import cn.bd.aide.Starvepeb.util.AppUtils;
 import cn.bd.aide.Starvepeb.util.DeviceId;
 import cn.bd.aide.Starvepeb.util.Logger;

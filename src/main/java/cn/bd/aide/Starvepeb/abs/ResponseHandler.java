@@ -1,6 +1,6 @@
 package cn.bd.aide.Starvepeb.abs;
 
-import cn.bd.aide.Starvepeb.check.ResultCallback;
+import cn.bd.aide.Starvepeb.http.ResultCallback;
 import cn.bd.aide.Starvepeb.util.Logger;
 
 public final class ResponseHandler implements ResultCallback {

@@ -3,7 +3,7 @@ package cn.bd.aide.Starvepeb.abs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.bd.aide.Starvepeb.check.ResultStore;
+import cn.bd.aide.Starvepeb.http.ResultStore;
 
 final class ResponseRunnable implements Runnable {
 	final JsonParseThread thread;

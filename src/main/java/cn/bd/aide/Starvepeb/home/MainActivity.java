@@ -16,7 +16,7 @@ import cn.bd.aide.Starvepeb.R;
 import cn.bd.aide.Starvepeb.UmengPushIntentService;
 import cn.bd.aide.Starvepeb.abs.AbsFragmentActivity;
 import cn.bd.aide.Starvepeb.ads.FloatingAdView;
-import cn.bd.aide.Starvepeb.ads.config.AdTracker;
+import cn.bd.aide.Starvepeb.ads.tracking.AdTracker;
 import cn.bd.aide.Starvepeb.home.adapter.HomeAdapter;
 import cn.bd.aide.Starvepeb.home.model.AppEntry;
 import cn.bd.aide.Starvepeb.load.RecommendManager;

@@ -8,7 +8,7 @@ import android.os.Build;
 import cn.bd.aide.Starvepeb.R;
 import cn.bd.aide.Starvepeb.abs.ApiResponse;
 import cn.bd.aide.Starvepeb.abs.ResponseCallback;
-import cn.bd.aide.Starvepeb.check.BaseRequest;
+import cn.bd.aide.Starvepeb.http.BaseRequest;
 import cn.bd.aide.Starvepeb.load.request.RecommendRequest;
 
 final class RecommendCallback implements ResponseCallback {

@@ -6,7 +6,7 @@ import cn.bd.aide.Starvepeb.AppConfig;
 import cn.bd.aide.Starvepeb.R;
 import cn.bd.aide.Starvepeb.abs.ApiResponse;
 import cn.bd.aide.Starvepeb.abs.ResponseCallback;
-import cn.bd.aide.Starvepeb.check.BaseRequest;
+import cn.bd.aide.Starvepeb.http.BaseRequest;
 import cn.bd.aide.Starvepeb.update.info.UpdateInfo;
 import cn.bd.aide.Starvepeb.util.FileUtils;
 import cn.bd.aide.Starvepeb.util.TimeUtils;

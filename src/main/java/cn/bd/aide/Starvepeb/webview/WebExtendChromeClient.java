@@ -1,6 +1,9 @@
 package cn.bd.aide.Starvepeb.webview;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -21,6 +24,19 @@ public final class WebExtendChromeClient extends WebChromeClient {
             WebViewCallback callback = webView.listener;
         }
         webView.requestFocus();
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> callback, FileChooserParams params) {
+        // 选择结果由WebExtendView.handleActivityResult交回网页
+        webView.filePathCallback = new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                callback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            }
+        };
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 1);
+        return true;
     }
 
 }

@@ -37,7 +37,7 @@ public class WebExtendView extends WebView {
 
     WebViewCallback listener;// WebView加载结果回调
 
-    private ValueCallback filePathCallback;
+    ValueCallback filePathCallback;
 
     private FileChooser fileChooser;// 上传图片
 
