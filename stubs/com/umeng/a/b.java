@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng analytics SDK's page statistics (com.umeng.a.b, obfuscated
- * MobclickAgent): a(String) page start, b(String) page end, b(Context) resume, a(Context) pause.
+ * Stand-in for the Umeng analytics SDK's page statistics (com.umeng.a.b), as the app's
+ * activities call it: a(String) page start, b(String) page end, b(Context) resume, a(Context) pause.
  * No statistics server: each call is written to the log.
  */
 package com.umeng.a;
@@ -9,7 +9,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class b {
-    private static final String TAG = "MobclickAgent";
+    private static final String TAG = "PageStats";
 
     public static void a(String page) {
         Log.d(TAG, "page start: " + page);

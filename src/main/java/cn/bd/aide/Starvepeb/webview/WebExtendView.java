@@ -164,6 +164,7 @@ public class WebExtendView extends WebView {
 
     @Override
     public void loadUrl(String url) {
+        loadError = false;
         String cookies = cookieParams;
         try {
             Logger.log(TAG, "synCookies:" + url);
