@@ -12,6 +12,9 @@ import cn.bd.aide.Starvepeb.db.DatabaseManager;
 import cn.bd.aide.Starvepeb.load.cache.ImageCacheFile;
 import cn.bd.aide.Starvepeb.load.model.LoadResult;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,12 +39,14 @@ public class RecommendTest {
 		ReflectionHelpers.setStaticField(RecommendManager.class, "instance", null);
 		long now = System.currentTimeMillis();
 		insert(9, server.baseUrl() + "files/ad.html", now + 60000);
-		insert(101, "old", now + 60000);
-		insert(103, server.baseUrl() + "files/ad_101.png", now - 60000);
+		String png = server.baseUrl() + "files/ad_101.png", jpg = server.baseUrl() + "files/ad_102.jpg";
+		insert(101, jpg, now + 60000);
+		ImageCacheFile.save(app, new byte[] {'B', 'M'}, file(101, jpg));
+		insert(103, png, now - 60000);
 
 		RecommendManager manager = RecommendManager.getInstance(app);
 		manager.fetchRecommend(app);
-		for (int i = 0; i < 300 && !cached(102); i++) {
+		for (int i = 0; i < 300 && !(file(101, png).exists() && file(102, jpg).exists()); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -53,9 +58,13 @@ public class RecommendTest {
 		}
 		assertEquals(ads.keySet().toString(), 3, ads.size());
 		assertEquals("春季活动", ads.get(101).subject);
-		assertEquals(server.baseUrl() + "files/ad_102.jpg", ads.get(102).img);
-		assertTrue(cached(101) && cached(102));
-		assertFalse(cached(9));
+		assertEquals(jpg, ads.get(102).img);
+		assertEquals(png, ads.get(101).img);
+		// 图片更换后下载新图片
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apiserver/files/ad_101.png")),
+				Files.readAllBytes(file(101, png).toPath()));
+		assertTrue(file(102, jpg).exists());
+		assertFalse(file(9, ads.get(9).img).exists());
 
 		SharedPreferences pref = app.getSharedPreferences("loadrecommend_pref", 0);
 		assertEquals(server.baseUrl() + "files/xf.png", pref.getString("recommend_xfimg", ""));
@@ -73,9 +82,10 @@ public class RecommendTest {
 		DatabaseManager.insert(app, AdTable.class, cv);
 	}
 
-	private boolean cached(int ggid) {
+	private File file(int ggid, String img) {
 		LoadResult ad = new LoadResult();
 		ad.ggid = ggid;
-		return ImageCacheFile.getFile(app, ad).exists();
+		ad.img = img;
+		return ImageCacheFile.getFile(app, ad);
 	}
 }

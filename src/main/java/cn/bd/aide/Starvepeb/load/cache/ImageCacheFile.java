@@ -14,10 +14,10 @@ import java.io.IOException;
 public final class ImageCacheFile {
 
 	/**
-	 * 广告图片在缓存目录中的文件, 以ggid命名
+	 * 广告图片在缓存目录中的文件, 以ggid和图片地址的哈希命名, 图片更换后重新下载
 	 */
 	public static File getFile(Context context, LoadResult result) {
-		return new File(context.getCacheDir(), "ad_" + result.ggid);
+		return new File(context.getCacheDir(), "ad_" + result.ggid + "_" + Integer.toHexString(String.valueOf(result.img).hashCode()));
 	}
 
 	/**
