@@ -23,6 +23,11 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
         public Notification build() {
             return builder.build();
         }

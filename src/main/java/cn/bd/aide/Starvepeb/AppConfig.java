@@ -25,14 +25,14 @@ public final class AppConfig {
     }
 
     /**
-     * Always returns a String in preferences mode, so a default of 5 comes back as "5". A key
-     * stored with putInt makes getString throw ClassCastException.
+     * Always returns a String in preferences mode, so a default of 5 comes back as "5", and a key
+     * stored as an Integer, Long, Boolean or Float comes back as its text.
      */
     public static Object get(String key, Object defValue) {
         Object value = defValue;
         switch(storageType) {
             case StorageType.SHARED_PREFERENCES:
-                value = (preferences!=null) ? preferences.getString(key, String.valueOf(defValue)) : String.valueOf(defValue);
+                value = (preferences!=null && preferences.contains(key)) ? String.valueOf(preferences.getAll().get(key)) : String.valueOf(defValue);
                 break;
             case StorageType.PROPERTIES_FILE:
                 value = loadProperties().getProperty(key, String.valueOf(defValue));

@@ -40,6 +40,7 @@ final class CustomMessageHandler extends UmengMessageHandler {
                 view.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, message));
                 view.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
                 builder.setContent(view);
+                builder.setSmallIcon(getSmallIconId(context, message));
 
                 notification = builder.build();
                 // Sets the built notification to display this RemoteViews layout.

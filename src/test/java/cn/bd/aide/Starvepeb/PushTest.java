@@ -56,6 +56,7 @@ public class PushTest {
 		List<Notification> all = nm.getAllNotifications();
 		Notification other = all.get(0) == custom ? all.get(1) : all.get(0);
 		assertEquals(R.layout.notification_view, custom.contentView.getLayoutId());
+		assertNotNull(custom.getSmallIcon());
 		View view = custom.contentView.apply(app, null);
 		assertEquals("标题一", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
 		assertEquals("内容一", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());

@@ -123,6 +123,17 @@ public class StartFlowTest {
 	}
 
 	@Test
+	public void postDelayedFromAWorkerThreadReturns() throws Exception {
+		AdSplashActivity splash = splash();
+		boolean[] ran = new boolean[1];
+		Thread worker = new Thread(() -> splash.postDelayed(() -> ran[0] = true, 10));
+		worker.start();
+		worker.join(2000);
+		assertFalse(worker.isAlive());
+		assertTrue(await(() -> ran[0]));
+	}
+
+	@Test
 	public void launcherCopiesExtras_configKeepsValues() {
 		Bundle b = new Bundle();
 		b.putInt("UI", 2);
@@ -141,6 +152,8 @@ public class StartFlowTest {
 		assertTrue(AppConfig.put("k", "v"));
 		new AppConfig(app);
 		assertEquals("v", AppConfig.get("k", "d"));
+		assertTrue(AppConfig.put("n", 5));
+		assertEquals("5", AppConfig.get("n", "d"));
 	}
 
 	/** Runs only the first AsyncTask (AwaitLatchTask) on its own thread: the save task of the recommend answer

@@ -3,7 +3,6 @@ package cn.bd.aide.Starvepeb.abs;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
@@ -34,30 +33,16 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 	}
 
 	protected final void removeCallback(Runnable callback) {
-		// On a thread with no looper, one is prepared and then loop() blocks that thread until the
-		// looper quits.
-		boolean isLock = Looper.myLooper() == null;
-		if (isLock)
-			Looper.prepare();
 		if (callback != null)
 			handler.removeCallbacks(callback);
-		if (isLock)
-			Looper.loop();
 	}
 
 	/**
 	 * 延迟执行表达式
 	 */
 	public final void postDelayed(Runnable runnable, long delay) {
-		// Same looper rule as removeCallback: a looper-less caller thread blocks inside loop()
-		// after posting.
-		boolean isLock = Looper.myLooper() == null;
-		if (isLock)
-			Looper.prepare();
 		if (runnable != null)
 			handler.postDelayed(runnable, delay);
-		if (isLock)
-			Looper.loop();
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package cn.bd.aide.Starvepeb.abs;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import cn.bd.aide.Starvepeb.http.RequestManager;
@@ -78,14 +77,7 @@ public abstract class ApiRequest {
      * 通过本对象创建时的Handler执行
      */
     protected final void runOnMain(Runnable runnable) {
-
-        // On a thread with no looper, posting is followed by a blocking loop() on that thread.
-        boolean isLock = (Looper.myLooper() == null);
-        if (isLock)
-            Looper.prepare();
         this.mainHandler.post(runnable);
-        if (isLock)
-            Looper.loop();
     }
 
     /**

@@ -161,7 +161,7 @@ public class MainActivity extends AbsFragmentActivity {
 			if (drawableId > 0) {
 				AppEntry item = new AppEntry(urlRes[i], titleRes[i],
 						ContextCompat.getDrawable(this, drawableId));
-				items.add(i, item);
+				items.add(item);
 			}
 		}
 		installedPackage = AppUtils.getPackageInfo(this, "com.krafteers");

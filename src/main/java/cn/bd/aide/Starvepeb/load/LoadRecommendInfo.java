@@ -2,6 +2,7 @@ package cn.bd.aide.Starvepeb.load;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import cn.bd.aide.Starvepeb.load.request.RecommendRequest;
 
@@ -98,10 +99,10 @@ public class LoadRecommendInfo implements Parcelable {
 	public boolean equals(Object o) {
 		if(o instanceof LoadRecommendInfo) {
 			LoadRecommendInfo info = (LoadRecommendInfo) o;
-			if(bgImage != null && bgImage.equals(info.bgImage))
-				if(xfImage != null && xfImage.equals(info.xfImage))
-					if(xfUrl != null && xfUrl.equals(info.xfUrl))
-						if(appDownUrl != null && appDownUrl.equals(info.appDownUrl))
+			if(TextUtils.equals(bgImage, info.bgImage))
+				if(TextUtils.equals(xfImage, info.xfImage))
+					if(TextUtils.equals(xfUrl, info.xfUrl))
+						if(TextUtils.equals(appDownUrl, info.appDownUrl))
 							return true;
 		}
 		return false;

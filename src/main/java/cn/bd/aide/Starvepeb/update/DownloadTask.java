@@ -174,7 +174,7 @@ final class DownloadTask implements Runnable
             // 准备开始下载内容
             writer = new ResumableFileWriter(owner.filePath, offset);
 
-            int read, preProgress = (int)((progress * 100) / total);
+            int read, preProgress = total > 0 ? (int)((progress * 100) / total) : 0;
             int currProgress;
             
             // 获取输入流

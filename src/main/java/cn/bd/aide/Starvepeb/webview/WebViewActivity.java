@@ -116,8 +116,9 @@ public class WebViewActivity extends AbsTitleLoadingActivity implements WebViewC
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
+            } else {
+                webView.reload();
             }
-            webView.reload();
             webView.pauseTimers();
         }
         super.onPause();

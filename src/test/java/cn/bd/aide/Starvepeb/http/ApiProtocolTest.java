@@ -78,7 +78,15 @@ public class ApiProtocolTest {
 		}
 		assertEquals(1, results.size());
 		assertEquals(code, results.get(0)[0]);
+		// the thread that parsed the answer ends once it has handed it back
+		for (int i = 0; i < 50 && parsing(); i++)
+			Thread.sleep(20);
+		assertFalse(parsing());
 		return (ApiResponse) results.get(0)[1];
+	}
+
+	private static boolean parsing() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals("JsonParseThread"));
 	}
 
 	@Test

@@ -87,12 +87,21 @@ public class UpdateDownloaderTest {
 			ex.getResponseBody().write(full);
 			ex.close();
 		});
+		wrong.createContext("/empty", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
 		wrong.start();
 		assertNull(download("http://127.0.0.1:" + wrong.getAddress().getPort() + "/update.apk"));
-		wrong.stop(0);
 		assertEquals(1, finished);
 		assertEquals(100, tmp.length());
 		assertNull(download(server.baseUrl() + "files/missing.apk"));
+		assertEquals(1, finished);
+		assertFalse(apk.exists());
+		// an empty answer to a download from the start fails too
+		tmp.delete();
+		assertNull(download("http://127.0.0.1:" + wrong.getAddress().getPort() + "/empty"));
+		wrong.stop(0);
 		assertEquals(1, finished);
 		assertFalse(apk.exists());
 	}

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 	private static final String URL = "http://127.0.0.1/guide.html";
+	private ActivityController<WebViewActivity> controller;
 	private WebViewActivity activity;
 	private WebExtendView web;
 
@@ -30,7 +32,8 @@ public class WebViewActivityTest {
 	public void start() {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
 				.putExtra("flag_url", URL).putExtra("flag_title", "攻略");
-		activity = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+		controller = Robolectric.buildActivity(WebViewActivity.class, it).setup();
+		activity = controller.get();
 		web = activity.findViewById(R.id.web_view);
 	}
 
@@ -64,6 +67,13 @@ public class WebViewActivityTest {
 		client.onPageFinished(web, failing);
 		assertEquals(View.GONE, shown(R.id.loading_message_layout));
 		assertEquals(View.GONE, shown(R.id.loading_progress));
+	}
+
+	@Test
+	public void pauseKeepsThePage() {
+		controller.pause().resume();
+		assertTrue(shadowOf(web).wasOnPauseCalled());
+		assertEquals(0, shadowOf(web).getReloadInvocations());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ final class DownloadProgressListener implements ProgressListener {
 
     @Override
     public final void onProgress(long progress, long max) {
-        int percent = (int) (progress * 100 / max);
+        int percent = max > 0 ? (int) (progress * 100 / max) : 0;
         dialog.progressBar.setProgress(percent);
         dialog.progressText.setText(percent + "%");
     }
