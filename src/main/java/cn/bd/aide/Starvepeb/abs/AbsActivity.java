@@ -9,6 +9,8 @@ import android.view.Window;
 
 import cn.bd.aide.Starvepeb.http.Validator;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.List;
 
 /**
@@ -79,15 +81,15 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		// Analytics calls are mirrored in onResume so each resume is paired with a pause.
-		com.umeng.a.b.b(getClass().getSimpleName());
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.a(getClass().getSimpleName());
-		com.umeng.a.b.b(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
 	}
 
 }

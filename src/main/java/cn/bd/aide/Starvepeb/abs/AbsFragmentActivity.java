@@ -10,6 +10,8 @@ import android.view.Window;
 
 import cn.bd.aide.Starvepeb.http.Validator;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.List;
 
 /**
@@ -69,15 +71,15 @@ public class AbsFragmentActivity extends FragmentActivity implements
 		if (isFinishing()) {
 			this.finishing = true;
 		}
-		com.umeng.a.b.b(getClass().getSimpleName());
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.a(getClass().getSimpleName());
-		com.umeng.a.b.b(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
