@@ -40,7 +40,7 @@ public final class ActivityLauncher {
         copyBundleToIntent(bundle, intent);
 
         // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -20,7 +20,7 @@ public final class AppConfig {
 
     public AppConfig(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("appconfig", 0);
+        preferences = context.getSharedPreferences("appconfig", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -48,7 +48,7 @@ public final class AppConfig {
         Properties properties = new Properties();
         FileInputStream fis = null;
         try {
-            File dirConf = context.getDir("appconfig", 0);
+            File dirConf = context.getDir("appconfig", Context.MODE_PRIVATE);
             String fname = dirConf.getPath() + File.separator + "appconfig";
             fis = new FileInputStream(fname);
             properties.load(fis);
@@ -96,7 +96,7 @@ public final class AppConfig {
                 properties.setProperty(key, String.valueOf(value));
                 FileOutputStream fos = null;
                 try {
-                    File dirConf = context.getDir("appconfig", 0);
+                    File dirConf = context.getDir("appconfig", Context.MODE_PRIVATE);
                     File confFile = new File(dirConf, "appconfig");
                     fos = new FileOutputStream(confFile);
                     properties.store(fos, null);

@@ -21,7 +21,6 @@ final class ShowCustomMessageRunnable implements Runnable {
     public final void run() {
         // Records the message as clicked with Umeng before showing its custom text.
         UTrack.getInstance(handler.app.getApplicationContext()).trackMsgClick(message);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, message.custom, 1).show();
+        Toast.makeText(context, message.custom, Toast.LENGTH_LONG).show();
     }
 }

@@ -30,7 +30,7 @@ final class RecommendCallback implements ResponseCallback {
 			RecommendRequest request = (RecommendRequest) rsp.body;
 
 			// 保存安装推荐信息到数据库
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				new RecommendSaveTask(manager, context).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, request);
 			}else{

@@ -140,7 +140,7 @@ public final class UpdateManager implements ProgressListener
             if (apkVersionCode > appVersionCode)
             {
               // 安装更新
-              ConfirmDialog dialog = new ConfirmDialog(context, context.getText(2131165228).toString(), context.getText(R.string.update_notify_msg2).toString());
+              ConfirmDialog dialog = new ConfirmDialog(context, context.getText(R.string.text_plz_confirm).toString(), context.getText(R.string.update_notify_msg2).toString());
               dialog.setPositiveListener(new ConfirmClickListener(this, dialog));
               dialog.setNegativeListener(new DeleteClickListener(this, dialog, upgradeFile));
             }
