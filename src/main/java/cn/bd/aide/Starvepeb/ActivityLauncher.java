@@ -49,10 +49,10 @@ public final class ActivityLauncher {
      * and null becomes "".
      */
     private static void copyBundleToIntent(Bundle bundle, Intent intent) {
-        Iterator it1 = bundle.keySet().iterator();
+        Iterator it = bundle.keySet().iterator();
 
-        while (it1.hasNext()) {
-            String key = (String)it1.next();
+        while (it.hasNext()) {
+            String key = (String)it.next();
 
             Object value = bundle.get(key);
             if ((value instanceof String)) {

@@ -32,6 +32,6 @@ final class AwaitLatchTask extends AsyncTask {
 		super.onPostExecute((Void)result);
 		// Runs only after doInBackground returns, which is after the latch opens or the wait is
 		// interrupted.
-		LoadingActivity.access$2900(activity);
+		LoadingActivity.openNextScreen(activity);
 	}
 }

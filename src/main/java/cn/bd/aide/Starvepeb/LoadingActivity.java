@@ -37,7 +37,7 @@ public class LoadingActivity extends AbsActivity {
 	/**
 	 * 有当前有效且图片已缓存的广告时进入广告页, 否则进入首页.
 	 */
-	static void access$2900(LoadingActivity activity) {
+	static void openNextScreen(LoadingActivity activity) {
 		long now = System.currentTimeMillis();
 		List<LoadResult> ads = DatabaseManager.queryAds(activity);
 		for (LoadResult ad : ads) {
@@ -53,7 +53,7 @@ public class LoadingActivity extends AbsActivity {
 	/**
 	 * 打开广告页
 	 */
-	static void access$2800(LoadingActivity activity, LoadResult result) {
+	static void openAdSplash(LoadingActivity activity, LoadResult result) {
 		Intent intent = new Intent(activity, AdSplashActivity.class);
 		intent.putExtra(AdSplashActivity.EXTRA_AD, result);
 		activity.startActivity(intent);

@@ -3,8 +3,8 @@ package cn.bd.aide.Starvepeb;
 import cn.bd.aide.Starvepeb.load.model.LoadResult;
 
 /**
- * Runs on whatever thread it is posted to and hands the stored result back to the activity's
- * synthetic accessor.
+ * Runs on whatever thread it is posted to and hands the stored result to the activity to open
+ * the ad screen.
  */
 final class ResultRunnable implements Runnable {
 	final LoadingActivity activity;
@@ -16,5 +16,5 @@ final class ResultRunnable implements Runnable {
 	}
 
 	@Override
-	public final void run() { LoadingActivity.access$2800(activity, result); }
+	public final void run() { LoadingActivity.openAdSplash(activity, result); }
 }

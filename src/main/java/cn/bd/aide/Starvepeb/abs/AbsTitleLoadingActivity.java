@@ -19,11 +19,11 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 		loadingView = ((LoadingView) layoutView.findViewById(R.id.wrapper_loading));
 		// Reload, retry and refresh clicks are all routed to onRetry.
 		loadingView.setLoadingListener(new LoadingRetryListener(this));
-		View contenView = LayoutInflater.from(this).inflate(R.layout.layout_loading_content, null);
-		loadingView.setContent(contenView);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.layout_loading_content, null);
+		loadingView.setContent(contentView);
 		// Called after the content is attached to the loading view, so subclasses can look up its
 		// children.
-		onContentReady(contenView);
+		onContentReady(contentView);
 	}
 
 	/**

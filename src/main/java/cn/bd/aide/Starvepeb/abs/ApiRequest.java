@@ -169,7 +169,7 @@ public abstract class ApiRequest {
 
             // The extra query part is computed from the parameters collected so far, so any added
             // later are not included.
-            this.fullUrl = (this.url + "?" + params.toString() + "&" + ResultStore.getInstance().getMessage(this.params.getParams()));
+            this.fullUrl = (this.url + "?" + params.toString() + "&" + ResultStore.getInstance().getMessage(this.params.getCacheMode()));
 
             // Runs only when common parameters are enabled.
             onBeforeSend();

@@ -27,7 +27,7 @@ final class ResponseRunnable implements Runnable {
 		response.newPmCount = jsonObject.optInt("newpm");
 		// The store is updated only when both a positive server time and a non-empty key arrive.
 		if ((response.serverTime > 0) && (!"".equals(response.sessionKey))) {
-			ResultStore.getInstance().update(handler.protocol.params.getParams(),
+			ResultStore.getInstance().update(handler.protocol.params.getCacheMode(),
 					response.serverTime, response.sessionKey);
 		}
 		// A false result stops here without any callback, so the subclass must report to the

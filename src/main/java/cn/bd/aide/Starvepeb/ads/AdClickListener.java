@@ -13,9 +13,9 @@ final class AdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Create a 3D flip animation, and start it.
-		final float rotateCenterXPct = ((float) adView.getWidth()) / 2.0f;
-		final float rotateCenterYPct = ((float) adView.getHeight()) / 2.0f;
-		Rotate3dAnimation rotation = new Rotate3dAnimation(rotateCenterXPct, rotateCenterYPct);
+		final float centerX = adView.getWidth() / 2.0f;
+		final float centerY = adView.getHeight() / 2.0f;
+		Rotate3dAnimation rotation = new Rotate3dAnimation(centerX, centerY);
 		rotation.setDuration(300L);
 		rotation.setInterpolator(new AccelerateInterpolator());
 		rotation.setFillAfter(false);

@@ -21,9 +21,9 @@ public final class Rotate3dAnimation extends Animation {
     private final float depth = 0.0f; // 沿 Z 轴平移的总长度
     private final boolean reverse = true; // 沿 Z 轴平移的方向, 向内还是是向外
 
-    public Rotate3dAnimation(float centerXPct, float centerYPct) {
-        pivotX = centerXPct;
-        pivotY = centerYPct;
+    public Rotate3dAnimation(float centerX, float centerY) {
+        pivotX = centerX;
+        pivotY = centerY;
     }
     
 	@Override

@@ -5,5 +5,5 @@ final class ResultHolder {
 	 * Created on first access of this holder class, which gives lazy, thread-safe initialization
 	 * by the JVM.
 	 */
-	static ResultStore instance = new ResultStore((byte) 0);
+	static ResultStore instance = new ResultStore();
 }

@@ -9,11 +9,7 @@ public final class ResultStore {
 		fallbackResult = ResultData.defaultResult();
 	}
 
-	private ResultStore() { }
-
-	ResultStore(byte unused) {
-		this();
-	}
+	ResultStore() { }
 
 	public static ResultStore getInstance() {
 		return ResultHolder.instance;

@@ -50,10 +50,10 @@ public final class ResumableFileWriter
    * 写入数据
    * 
    * @param buffer 数据内容
-   * @param lenght 要写入的数据大小
+   * @param length 要写入的数据大小
    * @return 写入成功返回true，否则false
    */
-  public final boolean write(byte[] buffer, int lenght)
+  public final boolean write(byte[] buffer, int length)
   {
     boolean result = false;
     if (file == null)
@@ -77,8 +77,8 @@ public final class ResumableFileWriter
 
     try
     {
-      file.write(buffer, 0, lenght);
-      offset += lenght;
+      file.write(buffer, 0, length);
+      offset += length;
       result = true;
     }
     catch (IOException e)

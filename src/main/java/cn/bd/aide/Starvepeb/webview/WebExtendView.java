@@ -119,8 +119,8 @@ public class WebExtendView extends WebView {
                             int columnIndex = cursor.getColumnIndex(columns[0]);
                             if (cursor.moveToFirst()) {
                                 String realPath = cursor.getString(columnIndex);
-                                File fileExtendName = new File(realPath);
-                                if (fileExtendName.exists()) {
+                                File file = new File(realPath);
+                                if (file.exists()) {
                                     result = Uri.fromFile(new File(realPath));
                                 }
                             }
@@ -139,8 +139,8 @@ public class WebExtendView extends WebView {
                         if (cursor.moveToFirst()) {
                             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             String target = cursor.getString(index);
-                            File fileExtendName = new File(target);
-                            if (fileExtendName.exists()) {
+                            File file = new File(target);
+                            if (file.exists()) {
                                 result = Uri.fromFile(new File(target));
                             }
                         }

@@ -29,16 +29,16 @@ public final class AdTracker {
 		// Dropping the last three digits turns milliseconds into whole seconds, e.g. 1700000000123
 		// gives 1700000000.
 		time = time.substring(0, time.length() - 3);
-		String clientId = DeviceId.getPrefix(AppContext.getInstance()) + DeviceId.getSuffix(AppContext.getInstance());
-		String appName = "YOUR_APP_ID";
+		String codeId = DeviceId.getPrefix(AppContext.getInstance()) + DeviceId.getSuffix(AppContext.getInstance());
+		String appId = "YOUR_APP_ID";
 		String resolution = DensityUtil.getScreenWidth(AppContext.getInstance()) + "x" + DensityUtil.getScreenHeight(AppContext.getInstance());
 		String uid = "";
 		
 		// replaceAll takes a regex, hence the escaped braces; every occurrence of each placeholder
 		// is replaced. A replacement containing $ or \ would be read as a group reference.
 		urlTemplate = urlTemplate.replaceAll("\\{time\\}", time);
-		urlTemplate = urlTemplate.replaceAll("\\{codeid\\}", clientId);
-		urlTemplate = urlTemplate.replaceAll("\\{appid\\}", appName);
+		urlTemplate = urlTemplate.replaceAll("\\{codeid\\}", codeId);
+		urlTemplate = urlTemplate.replaceAll("\\{appid\\}", appId);
 		urlTemplate = urlTemplate.replaceAll("\\{resolution\\}", resolution);
 		// uid is always replaced with an empty string.
 		urlTemplate = urlTemplate.replaceAll("\\{uid\\}", uid);

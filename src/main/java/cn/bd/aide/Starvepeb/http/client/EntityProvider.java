@@ -33,7 +33,7 @@ public final class EntityProvider {
 	/**
 	 * @return 缓存方式, ResultStore 中的 ResultType
 	 */
-	public final int getParams() {
+	public final int getCacheMode() {
 		return cacheMode;
 	}
 
