@@ -29,7 +29,7 @@ final class AwaitLatchTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 		// Runs only after doInBackground returns, which is after the latch opens or the wait is
 		// interrupted.
 		LoadingActivity.openNextScreen(activity);

@@ -16,16 +16,7 @@ import java.util.List;
  */
 public final class DatabaseManager {
 
-	private static DatabaseManager instance;
-
 	private DatabaseManager() {
-	}
-
-	public static synchronized DatabaseManager getInstance() {
-		if (instance == null) {
-			instance = new DatabaseManager();
-		}
-		return instance;
 	}
 
 	private static SQLiteDatabase getDatabase(Context context) {

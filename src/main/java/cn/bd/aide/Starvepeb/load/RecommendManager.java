@@ -74,7 +74,7 @@ public final class RecommendManager {
 			screenSize = "4";
 		}
 		RecommendFetcher.create(context, Integer.parseInt(screenSize))
-			.send(new RecommendCallback(RecommendManager.this, context));
+			.send(new RecommendCallback(this, context));
 	}
 
 }

@@ -36,9 +36,7 @@ final class RecommendSaveTask extends AsyncTask<RecommendRequest, Void, Void> {
 			List<LoadResult> infoList = (List<LoadResult>) params[0].results;
 			for (int i = 0; i < infoList.size(); i++) {
 				LoadResult info = infoList.get(i);
-				DatabaseManager.getInstance();
 				if (!DatabaseManager.hasAd(context, info.ggid)) {
-					DatabaseManager.getInstance();
 					ContentValues cv = new ContentValues();
 					cv.put("ggid", info.ggid);
 					cv.put("subject", info.subject);
@@ -52,7 +50,6 @@ final class RecommendSaveTask extends AsyncTask<RecommendRequest, Void, Void> {
 			        cv.put("isnow", info.isNow ? 1 : 0);
 					DatabaseManager.insert(context, AdTable.class, cv);
 				} else {
-					DatabaseManager.getInstance();
 					ContentValues cv = new ContentValues();
 					cv.put("subject", info.subject);
 					cv.put("img", info.img);
@@ -67,12 +64,10 @@ final class RecommendSaveTask extends AsyncTask<RecommendRequest, Void, Void> {
 							new String[] {String.valueOf(info.ggid)});
 				}
 			}
-			DatabaseManager.getInstance();
 			DatabaseManager.delete(context, AdTable.class, "endtime < ?", 
 					new String[] {String.valueOf(System.currentTimeMillis())});
 
 			// 下载更新安装推荐信息到缓存
-			DatabaseManager.getInstance();
 			List<LoadResult> results = DatabaseManager.queryAds(context);
 			for (int i = 0; i < results.size(); i++) {
 				LoadResult result = results.get(i);

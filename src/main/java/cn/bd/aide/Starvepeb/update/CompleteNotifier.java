@@ -1,7 +1,5 @@
 package cn.bd.aide.Starvepeb.update;
 
-import cn.bd.aide.Starvepeb.callback.ProgressListener;
-
 final class CompleteNotifier implements Runnable
 {
   final UpdateDownloader downloader;
@@ -14,10 +12,5 @@ final class CompleteNotifier implements Runnable
   @Override
   public final void run()
   {
-    if (downloader.listener != null)
-    {
-      ProgressListener current = downloader.listener;
-      ProgressListener same = downloader.listener;
-    }
   }
 }

@@ -1,7 +1,5 @@
 package cn.bd.aide.Starvepeb.update;
 
-import cn.bd.aide.Starvepeb.callback.ProgressListener;
-
 final class FailNotifier implements Runnable
 {
   final UpdateDownloader downloader;
@@ -17,7 +15,6 @@ final class FailNotifier implements Runnable
     if (downloader.listener != null)
     {
       downloader.listener.onFinish();
-      ProgressListener current = downloader.listener;
     }
   }
 }

@@ -20,9 +20,6 @@ public final class WebExtendChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(final WebView view, final int newProgress) {
-        if (webView.listener != null) {
-            WebViewCallback callback = webView.listener;
-        }
         webView.requestFocus();
     }
 

@@ -36,9 +36,6 @@ public final class WebExtendClient extends WebViewClient {
         view.clearFocus();
         webView.loadError = false;
         Logger.log(WebExtendView.TAG, "url:" + url);
-        if (webView.listener != null) {
-            WebViewCallback callback = webView.listener;
-        }
         // 统一使用webView的方式加载，不用shouldInterceptRequest处理。
         webView.loadUrl(url);
         return true;
