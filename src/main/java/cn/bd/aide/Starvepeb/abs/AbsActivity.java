@@ -26,11 +26,11 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
 
 	protected abstract void init();
 
-	protected final void setClickListeners(Activity activity, int... event) {
-		for (int i = 0; i < event.length; i++) {
-			View temp = activity.findViewById(event[i]);
-			if (temp != null)
-				temp.setOnClickListener(this);
+	protected final void setClickListeners(Activity activity, int... ids) {
+		for (int i = 0; i < ids.length; i++) {
+			View view = activity.findViewById(ids[i]);
+			if (view != null)
+				view.setOnClickListener(this);
 		}
 	}
 

@@ -21,6 +21,6 @@ final class CloseClickListener implements View.OnClickListener {
 			viewGroup.removeView(adView);
 		}
 		// The flag is set even when the view was not attached.
-		MainActivity.isDemo = true;
+		MainActivity.isAdClosed = true;
 	}
 }

@@ -57,7 +57,7 @@ public class MainActivity extends AbsFragmentActivity {
 	
 	private PackageInfo installedPackage;
 	
-	public static boolean isDemo = false;
+	public static boolean isAdClosed = false;
 
 	private PushAgent pushAgent;
 	

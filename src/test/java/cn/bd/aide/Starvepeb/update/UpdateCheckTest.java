@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the update check as LoadingActivity starts it. */
+/** The update check as LoadingActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	private ApiServer server;
