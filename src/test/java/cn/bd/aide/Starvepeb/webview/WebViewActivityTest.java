@@ -9,6 +9,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.bd.aide.Starvepeb.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +78,15 @@ public class WebViewActivityTest {
 		controller.pause().resume();
 		assertTrue(shadowOf(web).wasOnPauseCalled());
 		assertEquals(0, shadowOf(web).getReloadInvocations());
+	}
+
+	@Test
+	public void resumeAndPauseReachPageAnalytics() throws Exception {
+		MobclickAgent.setDebugMode(true);
+		controller.pause().resume();
+		BooleanSupplier session = () -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.contains("session: "));
+		for (int i = 0; i < 50 && !session.getAsBoolean(); i++) Thread.sleep(100);
+		assertTrue(session.getAsBoolean());
 	}
 
 	@Test
